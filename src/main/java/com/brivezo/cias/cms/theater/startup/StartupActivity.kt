@@ -139,6 +139,12 @@ class StartupActivity : BaseActivity(), StartUpAnimationHelper.OnAnimationEndLis
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The user's answer goes on to the permission dispatcher.
+        this.onRequestPermissionsResult(requestCode, grantResults)
+    }
+
     override fun onAnimationEnd() {
         animationEnded = true
         startNextPageWithPermissionCheck()

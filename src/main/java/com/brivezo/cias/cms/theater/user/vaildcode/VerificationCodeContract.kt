@@ -1,15 +1,16 @@
 package com.brivezo.cias.cms.theater.user.vaildcode
 
-import android.support.annotation.IntDef
+import android.support.annotation.LongDef
 import com.brivezo.cias.cms.theater.app.BaseLoadingView
 import com.brivezo.cias.cms.theater.common.datamodel.WXLoginData
 
 interface VerificationCodeContract {
 
     /**
-     * Restricts the annotated Int parameters to these four values.
+     * Restricts the annotated type parameters to these four values. LongDef, as the constants are
+     * Long: IntDef takes Int values only.
      */
-    @IntDef(REGISTER_USER,FORGET_PASSWORD, RESET_PASSWORD, LITE_LOGIN)
+    @LongDef(REGISTER_USER,FORGET_PASSWORD, RESET_PASSWORD, LITE_LOGIN)
     @kotlin.annotation.Retention(AnnotationRetention.RUNTIME)
     annotation class VerificationCode
 
