@@ -70,7 +70,8 @@ fun runFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofM
 
 /** Opens the page that [activity] started, as Android does, and prints its name. */
 fun openNext(activity: Activity): Activity? {
-    val intent = waitFor { shadowOf(activity).nextStartedActivity } ?: return null
+    // The system's permission dialog is started too: it is no page of the app.
+    val intent = waitFor { shadowOf(activity).nextStartedActivity?.takeIf { it.component != null } } ?: return null
     @Suppress("UNCHECKED_CAST")
     val page = Class.forName(intent.component!!.className) as Class<Activity>
     println("打开: " + page.simpleName)

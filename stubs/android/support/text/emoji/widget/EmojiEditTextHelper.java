@@ -1,6 +1,7 @@
 // Stand-in for support-emoji's EmojiEditTextHelper (com.android.support:support-emoji is not
-// served): the members that ClearEditText calls, handed on to androidx.emoji2's helper, which
-// runs without EmojiCompat being set up.
+// served): the members that ClearEditText calls. androidx.emoji2's helper fails while EmojiCompat
+// is not set up, and nothing here sets it up, so the key listener and the input connection pass
+// through unchanged.
 package android.support.text.emoji.widget;
 
 import android.text.method.KeyListener;
@@ -9,17 +10,15 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 public final class EmojiEditTextHelper {
-    private final androidx.emoji2.viewsintegration.EmojiEditTextHelper helper;
 
     public EmojiEditTextHelper(EditText editText) {
-        helper = new androidx.emoji2.viewsintegration.EmojiEditTextHelper(editText);
     }
 
     public KeyListener getKeyListener(KeyListener keyListener) {
-        return helper.getKeyListener(keyListener);
+        return keyListener;
     }
 
     public InputConnection onCreateInputConnection(InputConnection inputConnection, EditorInfo outAttrs) {
-        return helper.onCreateInputConnection(inputConnection, outAttrs);
+        return inputConnection;
     }
 }
