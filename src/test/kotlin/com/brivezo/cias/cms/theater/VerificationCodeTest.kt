@@ -29,18 +29,20 @@ class VerificationCodeTest : AppTest() {
 
     @Test
     fun rightCodeOpensNewPassword() {
-        val code = sendCode(mobile, 1)
-        val page = codePage(1L)
-        page.edit_code.setText(code.take(5))
-        assertFalse(page.btn_commit.isEnabled)
-        page.edit_code.setText(code)
-        assertTrue(page.btn_commit.isEnabled)
-        page.btn_commit.performClick()
-        val next = openNext(page) as NewPasswordActivity
-        assertEquals(mobile, next.intent.getStringExtra(ActivityRouter.EXTRA_MOBILE))
-        assertEquals(code, next.intent.getStringExtra(ActivityRouter.EXTRA_VERIFICATION))
-        assertEquals(1L, next.intent.getLongExtra(ActivityRouter.EXTRA_PASSWORD_TYPE, 0))
-        assertTrue(page.isFinishing)
+        // forgot (2) and reset (3) share one code type
+        for ((type, codeType) in listOf(1L to 1, 2L to 2, 3L to 2)) {
+            val code = sendCode(mobile, codeType)
+            val page = codePage(type)
+            page.edit_code.setText(code.take(5))
+            assertFalse(page.btn_commit.isEnabled)
+            page.edit_code.setText(code)
+            page.btn_commit.performClick()
+            val next = openNext(page) as NewPasswordActivity
+            assertEquals(mobile, next.intent.getStringExtra(ActivityRouter.EXTRA_MOBILE))
+            assertEquals(code, next.intent.getStringExtra(ActivityRouter.EXTRA_VERIFICATION))
+            assertEquals(type, next.intent.getLongExtra(ActivityRouter.EXTRA_PASSWORD_TYPE, 0))
+            assertTrue(page.isFinishing)
+        }
     }
 
     @Test
