@@ -50,7 +50,7 @@ class NewPasswordTest : AppTest() {
 
         val toggle = page.findViewById<android.view.View>(R.id.iv_password_toggle)
         toggle.performClick()
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, edit.inputType)
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT, edit.inputType)
         toggle.performClick()
         assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT, edit.inputType)
     }

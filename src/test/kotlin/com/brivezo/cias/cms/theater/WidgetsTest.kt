@@ -9,7 +9,9 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.telephony.TelephonyManager
 import android.text.SpannedString
+import android.view.KeyEvent
 import android.view.MotionEvent
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import com.brivezo.cias.cms.theater.common.util.NetworkUtil
 import com.brivezo.cias.cms.theater.common.widget.ClearEditText
@@ -59,6 +61,10 @@ class WidgetsTest {
         assertEquals(1000L, edit.animation.duration)
         edit.onCreateInputConnection(EditorInfo()).commitText("好", 1)
         assertEquals("好", edit.text.toString())
+        var keys = 0
+        edit.setOnKeyListener(View.OnKeyListener { _, _, _ -> keys++; false })
+        edit.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A))
+        assertEquals(1, keys)
     }
 
     @Test
@@ -67,6 +73,7 @@ class WidgetsTest {
         val dest = SpannedString("")
         assertEquals("", filter.filter("\uD83D\uDE00", 0, 2, dest, 0, 0))
         assertEquals("a", filter.filter("a", 0, 1, dest, 0, 0))
+        assertEquals("#", filter.filter("#", 0, 1, dest, 0, 0))
         assertEquals("a\uD83D\uDE00", filter.filter("a\uD83D\uDE00", 0, 3, dest, 0, 0))
     }
 
@@ -124,6 +131,9 @@ class WidgetsTest {
         assertTrue(NetworkUtil.isWIFIConnected(app) && NetworkUtil.isConnected(app))
         assertFalse(NetworkUtil.isMobileConnected(app) || NetworkUtil.isMobile2GConnected(app))
         connectivity.clearAllNetworks()
+        assertFalse(NetworkUtil.isConnected(app))
+        // A listed network whose info is already gone.
+        connectivity.addNetwork(ShadowNetwork.newInstance(1), null)
         assertFalse(NetworkUtil.isConnected(app))
     }
 }

@@ -71,7 +71,7 @@ class NetworkUtil {
                 var network: Network? = null
                 for (cur: Network in map) {
                     val netInfo = connectivityManager.getNetworkInfo(cur)
-                    if (netInfo.type == type) {
+                    if (netInfo?.type == type) {
                         network = cur
                         // The first network of the requested type wins; later ones of the same
                         // type are ignored.

@@ -108,6 +108,7 @@ class ClearEditText @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun setOnKeyListener(l: View.OnKeyListener?) {
+        super.setOnKeyListener(l)
         super.setKeyListener(emojiEditTextHelper.getKeyListener(keyListener))
     }
 

@@ -118,7 +118,7 @@ class NewPasswordActivity : BaseActivity(), NewPasswordContract.View {
                         tag = false
                     } else {
                         this@NewPasswordActivity.findViewById<ImageView>(R.id.iv_password_toggle).setImageResource(R.drawable.password_view)
-                        setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                        setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT)
                         tag = true
                     }
                     // Puts the cursor back where it was before the input type changed.

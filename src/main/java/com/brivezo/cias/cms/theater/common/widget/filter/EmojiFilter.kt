@@ -61,7 +61,6 @@ class EmojiFilter : InputFilter {
 
             addCode(filterSet, 0x000A9)
             addCode(filterSet, 0x000AE)
-            addCode(filterSet, 0x00023)
             addCode(filterSet, 0x0203C)
             addCode(filterSet, 0x02049)
             addCode(filterSet, 0x020E3)
