@@ -129,8 +129,9 @@ class StartupActivity : BaseActivity(), StartUpAnimationHelper.OnAnimationEndLis
     }
 
     override fun showNextPage() {
-        // The guide page shows until "showGuidePages" has been recorded as done at least once.
-        if (!Once.beenDone(1, "showGuidePages")) {
+        // The guide page shows until "showGuidePages" has been recorded as done in this app
+        // version.
+        if (!Once.beenDone(Once.THIS_APP_VERSION, "showGuidePages")) {
             Log.d(TAG, "onAnimationEnd: GoToGuidePage")
             gotoGuidePage()
         } else {

@@ -17,6 +17,7 @@ import android.widget.TextView
 import com.brivezo.cias.cms.theater.R
 import com.brivezo.cias.cms.theater.app.BaseActivity
 import com.brivezo.cias.cms.theater.app.TheaterApp
+import com.brivezo.cias.cms.theater.common.ActivityRouter
 import com.brivezo.cias.cms.theater.common.dialog.DefaultRequesterDialog
 import com.brivezo.cias.cms.theater.common.kotlin.SimpleTextWatcher
 import com.brivezo.cias.cms.theater.common.kotlin.background
@@ -30,10 +31,10 @@ class NewPasswordActivity : BaseActivity(), NewPasswordContract.View {
     private lateinit var mMobile: String
     private lateinit var mVerificationCode: String
     /**
-     * Stays REGISTER_USER when the intent carries no password-type extra, since 1L is also the
+     * Stays REGISTER_USER when the intent carries no password-type extra, since that is also the
      * extra's default.
      */
-    @NewPasswordContract.NewPasswordType private var passwordType: Long = 1L
+    @NewPasswordContract.NewPasswordType private var passwordType: Long = NewPasswordContract.REGISTER_USER
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,9 +54,9 @@ class NewPasswordActivity : BaseActivity(), NewPasswordContract.View {
         newPasswordComponent.inject(this)
 
         intent?.let {
-            passwordType = intent.getLongExtra("extra_password_type", 1L)
-            mMobile = intent.getStringExtra("extra_mobile")
-            mVerificationCode = intent.getStringExtra("extra_verification")
+            passwordType = intent.getLongExtra(ActivityRouter.EXTRA_PASSWORD_TYPE, NewPasswordContract.REGISTER_USER)
+            mMobile = intent.getStringExtra(ActivityRouter.EXTRA_MOBILE)
+            mVerificationCode = intent.getStringExtra(ActivityRouter.EXTRA_VERIFICATION)
         }
     }
 

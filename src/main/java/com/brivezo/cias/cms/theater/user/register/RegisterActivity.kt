@@ -14,6 +14,7 @@ import com.brivezo.cias.cms.theater.common.kotlin.background
 import com.brivezo.cias.cms.theater.common.kotlin.textColor
 import com.brivezo.cias.cms.theater.common.util.TextUtil
 import com.brivezo.cias.cms.theater.user.mobile.BaseGetMobileActivity
+import com.brivezo.cias.cms.theater.user.vaildcode.VerificationCodeContract
 import javax.inject.Inject
 
 class RegisterActivity : BaseGetMobileActivity(), RegisterContract.View {
@@ -84,10 +85,10 @@ class RegisterActivity : BaseGetMobileActivity(), RegisterContract.View {
      */
     private fun loadWXLoginData() {
         if (intent != null) {
-            if (intent.hasExtra("extra_wx_login")) {
+            if (intent.hasExtra(ActivityRouter.EXTRA_WX_LOGIN)) {
                 // Set only when the extra is present. Otherwise it stays null and the page acts as
                 // plain registration.
-                wxLoginData = intent.getParcelableExtra("extra_wx_login")
+                wxLoginData = intent.getParcelableExtra(ActivityRouter.EXTRA_WX_LOGIN)
             }
         }
     }
@@ -121,11 +122,11 @@ class RegisterActivity : BaseGetMobileActivity(), RegisterContract.View {
 
     override fun showVerificationCodePage(mobile: String) {
         if (wxLoginData != null) {
-            // Both flows pass the same 1L type. They differ only in whether the WeChat data is
-            // carried on.
-            ActivityRouter.gotoVerificationCodeWithWXLoginData(this, mobile, wxLoginData, 1L)
+            // Both flows pass the same REGISTER_USER type. They differ only in whether the WeChat
+            // data is carried on.
+            ActivityRouter.gotoVerificationCodeWithWXLoginData(this, mobile, wxLoginData, VerificationCodeContract.REGISTER_USER)
         } else {
-            ActivityRouter.gotoVerificationCode(this, mobile, 1L)
+            ActivityRouter.gotoVerificationCode(this, mobile, VerificationCodeContract.REGISTER_USER)
         }
         finish()
     }

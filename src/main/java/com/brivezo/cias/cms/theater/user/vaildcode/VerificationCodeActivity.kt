@@ -14,6 +14,7 @@ import com.brivezo.cias.cms.theater.common.kotlin.SimpleTextWatcher
 import com.brivezo.cias.cms.theater.common.kotlin.background
 import com.brivezo.cias.cms.theater.common.kotlin.textColor
 import com.brivezo.cias.cms.theater.common.util.ToastUtil
+import com.brivezo.cias.cms.theater.user.reset.ResetPasswordContract
 import com.brivezo.cias.cms.theater.user.vaildcode.VerificationCodeContract.Companion.FORGET_PASSWORD
 import com.brivezo.cias.cms.theater.user.vaildcode.VerificationCodeContract.Companion.LITE_LOGIN
 import com.brivezo.cias.cms.theater.user.vaildcode.VerificationCodeContract.Companion.REGISTER_USER
@@ -28,9 +29,9 @@ class VerificationCodeActivity : BaseActivity(), VerificationCodeContract.View {
     @Inject lateinit var mPresenter: VerificationCodePresenter
 
     /**
-     * 1 equals REGISTER_USER, the type used when no extra is given.
+     * REGISTER_USER is the type used when no extra is given.
      */
-    private var verificationType: Long = 1
+    private var verificationType: Long = REGISTER_USER
     private lateinit var mobile: String
     private var wxLoginData: WXLoginData? = null
 
@@ -55,11 +56,11 @@ class VerificationCodeActivity : BaseActivity(), VerificationCodeContract.View {
             if (intent.hasExtra(ActivityRouter.EXTRA_MOBILE)) {
                 mobile = intent.getStringExtra(ActivityRouter.EXTRA_MOBILE)
             }
-            if (intent.hasExtra("extra_verification_type")) {
-                verificationType = intent.getLongExtra("extra_verification_type", REGISTER_USER)
+            if (intent.hasExtra(ActivityRouter.EXTRA_VERIFICATION_TYPE)) {
+                verificationType = intent.getLongExtra(ActivityRouter.EXTRA_VERIFICATION_TYPE, REGISTER_USER)
             }
-            if (intent.hasExtra("extra_wx_login")) {
-                wxLoginData = intent.getParcelableExtra<WXLoginData>("extra_wx_login")
+            if (intent.hasExtra(ActivityRouter.EXTRA_WX_LOGIN)) {
+                wxLoginData = intent.getParcelableExtra<WXLoginData>(ActivityRouter.EXTRA_WX_LOGIN)
             }
         }
     }
@@ -175,11 +176,12 @@ class VerificationCodeActivity : BaseActivity(), VerificationCodeContract.View {
                 }
             }
             FORGET_PASSWORD -> {
-                // Passes 1L and 2L, not FORGET_PASSWORD (2) or RESET_PASSWORD (3).
-                ActivityRouter.gotoLoginResetPassword(this, 1L)
+                // Passes the reset page's own types (1 and 2), not FORGET_PASSWORD (2) or
+                // RESET_PASSWORD (3) of this page.
+                ActivityRouter.gotoLoginResetPassword(this, ResetPasswordContract.FORGET_PASSWORD)
             }
             RESET_PASSWORD -> {
-                ActivityRouter.gotoLoginResetPassword(this, 2L)
+                ActivityRouter.gotoLoginResetPassword(this, ResetPasswordContract.RESET_PASSWORD)
             }
             LITE_LOGIN -> {
                 ActivityRouter.gotoLiteLogin(this)

@@ -121,11 +121,10 @@ abstract class BaseWXEntryActivity : Activity(), WXEntryContract.View, IWXAPIEve
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 10000: 绑定账号页面的请求码
         when (requestCode) {
             // Result from the bind-account page: only RESULT_OK counts as logged in; any other
             // request code just closes.
-            10000 -> {
+            ActivityRouter.REQUEST_WX_BIND -> {
                 when (resultCode) {
                     Activity.RESULT_OK -> loginSuccess()
                     else -> loginFailure("未绑定账号")

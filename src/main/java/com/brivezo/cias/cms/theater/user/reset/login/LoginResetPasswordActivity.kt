@@ -17,6 +17,7 @@ import com.brivezo.cias.cms.theater.user.reset.DaggerResetPasswordComponent
 import com.brivezo.cias.cms.theater.user.reset.ResetPasswordContract
 import com.brivezo.cias.cms.theater.user.reset.ResetPasswordModule
 import com.brivezo.cias.cms.theater.user.reset.ResetPasswordPresenter
+import com.brivezo.cias.cms.theater.user.vaildcode.VerificationCodeContract
 import javax.inject.Inject
 
 /**
@@ -84,7 +85,7 @@ class LoginResetPasswordActivity : BaseGetMobileActivity(), ResetPasswordContrac
         if (intent != null) {
             // The extra must be stored as a Long. An Int extra under this key is not converted,
             // and the default is returned instead.
-            passwordType = intent.getLongExtra("extra_password_type", ResetPasswordContract.RESET_PASSWORD)
+            passwordType = intent.getLongExtra(ActivityRouter.EXTRA_PASSWORD_TYPE, ResetPasswordContract.RESET_PASSWORD)
         }
     }
 
@@ -141,11 +142,11 @@ class LoginResetPasswordActivity : BaseGetMobileActivity(), ResetPasswordContrac
     }
 
     override fun sendVerificationCodeSuccess(mobile: String) {
-        // RESET_PASSWORD routes with type 3L and FORGET_PASSWORD with 2L. Any other value routes
-        // nowhere.
+        // Each reset type routes with the code page's type of the same name (3 and 2). Any other
+        // value routes nowhere.
         when (passwordType) {
-            ResetPasswordContract.RESET_PASSWORD -> ActivityRouter.gotoVerificationCode(this, mobile, 3L)
-            ResetPasswordContract.FORGET_PASSWORD -> ActivityRouter.gotoVerificationCode(this, mobile, 2L)
+            ResetPasswordContract.RESET_PASSWORD -> ActivityRouter.gotoVerificationCode(this, mobile, VerificationCodeContract.RESET_PASSWORD)
+            ResetPasswordContract.FORGET_PASSWORD -> ActivityRouter.gotoVerificationCode(this, mobile, VerificationCodeContract.FORGET_PASSWORD)
         }
         // Finishes even when no route was taken, so the user never returns to this step.
         finish()
