@@ -2,7 +2,6 @@ package com.brivezo.cias.kcoo.wxapi
 
 import com.brivezo.cias.cms.theater.app.TheaterApp
 import com.brivezo.cias.cms.theater.common.thirdLogin.wechat.BaseWXEntryActivity
-import com.brivezo.cias.cms.theater.common.thirdLogin.wechat.WXEntryContract
 import com.brivezo.cias.cms.theater.common.thirdLogin.wechat.WXEntryModule
 import com.brivezo.cias.cms.theater.common.thirdLogin.wechat.WXEntryPresenter
 
@@ -15,10 +14,10 @@ class WXEntryActivity : BaseWXEntryActivity() {
     override fun getWXEntryPresenter(): WXEntryPresenter {
         // inject(this) fills presenter, so returning it any earlier throws
         // UninitializedPropertyAccessException. Each call builds a new component.
-        val builder = DaggerWXEntryComponent.builder()
         // This cast throws ClassCastException unless the application is a TheaterApp.
-        builder.appComponent((this.application as TheaterApp).appComponent)
-                .wXEntryModule(WXEntryModule(this as WXEntryContract.View)).build().inject(this)
+        DaggerWXEntryComponent.builder()
+                .appComponent((application as TheaterApp).appComponent)
+                .wXEntryModule(WXEntryModule(this)).build().inject(this)
         return presenter
     }
 }

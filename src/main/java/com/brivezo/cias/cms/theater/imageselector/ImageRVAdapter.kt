@@ -87,9 +87,9 @@ class ImageRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             Timber.d("displayRatio %f", displayRatio)
             //当原始图片像素数达到展示区域的两倍以上时，按条目尺寸缩小加载
             if (displayRatio >= 2) {
-                GlideApp.with(holder.itemView).load(Uri.fromFile(File(imagePath))).override(itemWidth).into(holder.itemView as ImageView)
+                GlideApp.with(itemView).load(Uri.fromFile(File(imagePath))).override(itemWidth).into(itemView)
             } else {
-                GlideApp.with(holder.itemView).load(Uri.fromFile(File(imagePath))).into(holder.itemView as ImageView)
+                GlideApp.with(itemView).load(Uri.fromFile(File(imagePath))).into(itemView)
             }
         }
 

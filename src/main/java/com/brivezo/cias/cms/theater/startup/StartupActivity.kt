@@ -169,13 +169,13 @@ class StartupActivity : BaseActivity(), StartUpAnimationHelper.OnAnimationEndLis
         if (bootConfig?.androidLaunchImage != null) {
             val image = bootConfig.androidLaunchImage
             // The image route needs a non-empty file0 or a usable network.
-            if (isImageType(image) && hasLaunchSource(image!!)) {
+            if (isImageType(image) && hasLaunchSource(image)) {
                 ActivityRouter.gotoBootImage(this)
                 finish()
                 return
             }
-            if (isVideoType(image) && isVideoCached(image!!)) {
-                ActivityRouter.gotoBootVideo(this, image!!.file0)
+            if (isVideoType(image) && isVideoCached(image)) {
+                ActivityRouter.gotoBootVideo(this, image.file0)
                 finish()
                 return
             }
@@ -183,7 +183,7 @@ class StartupActivity : BaseActivity(), StartUpAnimationHelper.OnAnimationEndLis
             // through to the main page.
             if (isVideoType(image) && isNetworkReady) {
                 val i = Intent(this, VideoIntentService::class.java)
-                i.putExtra("video_url", image!!.file0)
+                i.putExtra("video_url", image.file0)
                 startService(i)
             }
         }

@@ -23,14 +23,12 @@ internal class StartupActivityStartNextPagePermissionRequest(target: StartupActi
     }
 
     override fun proceed() {
-        val target = activityRef.get()
-        if (target == null) return
+        val target = activityRef.get() ?: return
         ActivityCompat.requestPermissions(target, PERMISSION_START_NEXT_PAGE, REQUEST_START_NEXT_PAGE)
     }
 
     override fun cancel() {
-        val target = activityRef.get()
-        if (target == null) return
+        val target = activityRef.get() ?: return
         target.denied()
     }
 }

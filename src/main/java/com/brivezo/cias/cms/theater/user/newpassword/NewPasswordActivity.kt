@@ -47,11 +47,10 @@ class NewPasswordActivity : BaseActivity(), NewPasswordContract.View {
     }
 
     private fun setupInjectionAndExtras() {
-        val newPasswordComponent: NewPasswordComponent = DaggerNewPasswordComponent.builder()
+        DaggerNewPasswordComponent.builder()
                 .appComponent((application as TheaterApp).appComponent)
                 .newPasswordModule(NewPasswordModule(this))
-                .build()
-        newPasswordComponent.inject(this)
+                .build().inject(this)
 
         intent?.let {
             passwordType = intent.getLongExtra(ActivityRouter.EXTRA_PASSWORD_TYPE, NewPasswordContract.REGISTER_USER)
@@ -123,7 +122,7 @@ class NewPasswordActivity : BaseActivity(), NewPasswordContract.View {
                         tag = true
                     }
                     // Puts the cursor back where it was before the input type changed.
-                    this@NewPasswordActivity.findViewById<TextInputEditText>(R.id.edit_password).setSelection(selectionStart)
+                    setSelection(selectionStart)
                 }
             }
         })

@@ -150,9 +150,9 @@ class VerificationCodeActivity : BaseActivity(), VerificationCodeContract.View {
         edit_code.addTextChangedListener(object : SimpleTextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 Timber.d(s?.toString() ?: "null")
-                // Enabled only at exactly six characters. isNullOrBlank rules out null before s!!,
-                // and six spaces keep the button disabled.
-                btn_commit.isEnabled = !s.isNullOrBlank() && s!!.length == 6
+                // Enabled only at exactly six characters. isNullOrBlank rules out null, and six
+                // spaces keep the button disabled.
+                btn_commit.isEnabled = !s.isNullOrBlank() && s.length == 6
                 layout_root.setBackgroundResource(R.color.user_msg_normal_bg)
             }
         })
@@ -220,8 +220,10 @@ class VerificationCodeActivity : BaseActivity(), VerificationCodeContract.View {
 
     override fun showLoadingError(code: Int, error: String?) {
         showErrorBackground()
-        val snackbar = Snackbar.make(layout_root, error ?: "", Snackbar.LENGTH_LONG)
-        snackbar.background(ResourcesCompat.getColor(resources, R.color.white, null)).textColor(ResourcesCompat.getColor(resources, R.color.major_text, null)).show()
+        Snackbar.make(layout_root, error ?: "", Snackbar.LENGTH_LONG)
+                .background(ResourcesCompat.getColor(resources, R.color.white, null))
+                .textColor(ResourcesCompat.getColor(resources, R.color.major_text, null))
+                .show()
         layout_root.setBackgroundResource(R.color.user_msg_error_bg)
     }
 
@@ -234,8 +236,10 @@ class VerificationCodeActivity : BaseActivity(), VerificationCodeContract.View {
 
     override fun sendFailure(error: String?) {
         showErrorBackground()
-        val snackbar = Snackbar.make(layout_root, error ?: "", Snackbar.LENGTH_LONG)
-        snackbar.background(ResourcesCompat.getColor(resources, R.color.white, null)).textColor(ResourcesCompat.getColor(resources, R.color.major_text, null)).show()
+        Snackbar.make(layout_root, error ?: "", Snackbar.LENGTH_LONG)
+                .background(ResourcesCompat.getColor(resources, R.color.white, null))
+                .textColor(ResourcesCompat.getColor(resources, R.color.major_text, null))
+                .show()
         layout_root.setBackgroundResource(R.color.user_msg_error_bg)
     }
 
@@ -286,8 +290,10 @@ class VerificationCodeActivity : BaseActivity(), VerificationCodeContract.View {
      */
     override fun checkCodeFailure(error: String?) {
         showErrorBackground()
-        val snackbar = Snackbar.make(layout_root, error ?: "", Snackbar.LENGTH_LONG)
-        snackbar.background(ResourcesCompat.getColor(resources, R.color.white, null)).textColor(ResourcesCompat.getColor(resources, R.color.major_text, null)).show()
+        Snackbar.make(layout_root, error ?: "", Snackbar.LENGTH_LONG)
+                .background(ResourcesCompat.getColor(resources, R.color.white, null))
+                .textColor(ResourcesCompat.getColor(resources, R.color.major_text, null))
+                .show()
     }
 
     private fun showErrorBackground() {
