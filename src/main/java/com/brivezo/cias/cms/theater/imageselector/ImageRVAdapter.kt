@@ -27,7 +27,7 @@ class ImageRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var onClickImageListener: ((String) -> Unit)? = null
 
-    private var onClickCinemaListener: (() -> Unit)? = null
+    private var onClickCameraListener: (() -> Unit)? = null
 
     // 条目的边长，按屏幕宽度计算
     private val itemWidth: Int by lazy { Resources.getSystem().displayMetrics.widthPixels / 3 }
@@ -72,9 +72,9 @@ class ImageRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    private fun bindImageViewHolder(holder: ImageViewHolder, i: Int) {
+    private fun bindImageViewHolder(holder: ImageViewHolder, position: Int) {
         // Shift by one for the camera tile at position 0. With no list set, the path is null.
-        val imagePath = imagePathList?.get(i - 1)
+        val imagePath = imagePathList?.get(position - 1)
         val itemView: View = holder.itemView
         if (itemView is ImageView) {
             val option = BitmapFactory.Options()
@@ -103,7 +103,7 @@ class ImageRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private fun bindCameraViewHolder(holder: CameraViewHolder, i: Int) {
         holder.itemView.setOnClickListener {
-            onClickCinemaListener?.invoke()
+            onClickCameraListener?.invoke()
         }
     }
 
@@ -117,7 +117,7 @@ class ImageRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun setCameraClickedListener(listener: () -> Unit) {
-        onClickCinemaListener = listener
+        onClickCameraListener = listener
     }
 
     override fun getItemCount(): Int {

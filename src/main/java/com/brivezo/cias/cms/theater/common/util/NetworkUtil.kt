@@ -51,9 +51,9 @@ class NetworkUtil {
         @JvmStatic
         fun isMobile2GConnected(context: Context): Boolean {
             if (isMobileConnected(context)) {
-                val network = getNetworkInfoByType(context, TYPE_MOBILE)
+                val networkInfo = getNetworkInfoByType(context, TYPE_MOBILE)
                 // These subtypes count as 2G; a null subtype or any other subtype gives false.
-                return when (network?.subtype) {
+                return when (networkInfo?.subtype) {
                     TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_CDMA,
                         TelephonyManager.NETWORK_TYPE_EDGE, TelephonyManager.NETWORK_TYPE_1xRTT,
                         TelephonyManager.NETWORK_TYPE_GSM, TelephonyManager.NETWORK_TYPE_IDEN -> true
@@ -67,9 +67,9 @@ class NetworkUtil {
             val connectivityManager = context.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
             val networkInfo: NetworkInfo?
             if (Build.VERSION.SDK_INT >= 21) {
-                val map: Array<Network> = connectivityManager.allNetworks
+                val networks: Array<Network> = connectivityManager.allNetworks
                 var network: Network? = null
-                for (cur: Network in map) {
+                for (cur: Network in networks) {
                     val netInfo = connectivityManager.getNetworkInfo(cur)
                     if (netInfo?.type == type) {
                         network = cur

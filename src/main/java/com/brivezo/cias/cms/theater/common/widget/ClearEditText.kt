@@ -80,7 +80,7 @@ class ClearEditText @JvmOverloads constructor(context: Context, attrs: Attribute
                 compoundDrawables[3])
     }
 
-    override fun onTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         if (hasFocus) {
             setClearIconVisible(s.isNotEmpty())
         }

@@ -89,10 +89,10 @@ class FeedbackActivity : BaseSimpleActionBarActivity(), FeedbackContract.View {
      * @param editable 输入框的文本
      */
     private fun showResidueCount(editable: Editable) {
-        val partTempSize: TextView = findViewById(R.id.text_input_residue_size)
+        val residueSizeText: TextView = findViewById(R.id.text_input_residue_size)
         // Remaining characters equal the maximum minus the current length, e.g. 1000 − 12 typed =
         // 988.
-        partTempSize.text = (MAX_RESIDUE_COUNT - editable.length).toString()
+        residueSizeText.text = (MAX_RESIDUE_COUNT - editable.length).toString()
     }
 
     private inner class ContentInputWatcher : TextWatcher {

@@ -17,27 +17,27 @@ class EmojiFilter : InputFilter {
         var scopeSet: MutableSet<Scope> = HashSet()
 
         /**
-         * Adds every code point from i to i1 inclusive. Equal ends add nothing, so single values
-         * go through addCode.
+         * Adds every code point from start to end inclusive. Equal ends add nothing, so single
+         * values go through addCode.
          */
-        private fun addRange(set: MutableSet<String>?, i: Int, i1: Int) {
+        private fun addRange(set: MutableSet<String>?, start: Int, end: Int) {
             if (set == null) {
                 return
             }
-            if (i == i1) {
+            if (start == end) {
                 return
             }
-            for (i2 in i..i1) {
+            for (code in start..end) {
                 // Code points above 0xFFFF become two-char surrogate-pair strings.
-                set.add(String(intArrayOf(i2), 0, 1))
+                set.add(String(intArrayOf(code), 0, 1))
             }
         }
 
-        private fun addCode(set: MutableSet<String>?, i: Int) {
+        private fun addCode(set: MutableSet<String>?, code: Int) {
             if (set == null) {
                 return
             }
-            set.add(String(intArrayOf(i), 0, 1))
+            set.add(String(intArrayOf(code), 0, 1))
         }
 
         /**
