@@ -16,11 +16,7 @@ internal class StartupActivityStartNextPagePermissionRequest(target: StartupActi
      * The request may outlive the activity while the dialog is pending. A weak reference avoids
      * keeping the activity alive, and once it is collected, proceed and cancel do nothing.
      */
-    private val activityRef: WeakReference<StartupActivity>
-
-    init {
-        this.activityRef = WeakReference(target)
-    }
+    private val activityRef: WeakReference<StartupActivity> = WeakReference(target)
 
     override fun proceed() {
         val target = activityRef.get() ?: return

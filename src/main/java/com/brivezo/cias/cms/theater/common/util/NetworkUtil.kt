@@ -24,7 +24,7 @@ class NetworkUtil {
         fun isWIFIConnected(context: Context): Boolean {
             val networkInfo = getNetworkInfoByType(context, TYPE_WIFI)
             // No network of this type counts as not connected.
-            return networkInfo?.isConnected ?: false;
+            return networkInfo?.isConnected ?: false
         }
 
         /**

@@ -26,7 +26,7 @@ class ClearEditText @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     private val emojiEditTextHelper by lazy { EmojiEditTextHelper(this) }
     private var clearIconDrawable: Drawable? = null
-    private var hasFocus: Boolean = false;
+    private var hasFocus: Boolean = false
 
 
     init {
